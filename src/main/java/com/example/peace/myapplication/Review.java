@@ -1,0 +1,115 @@
+package com.example.peace.myapplication;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Lists the lines of lesson n that Neo marked, as files <k>-<page>-<line> in /Text/mode/, in page
+ * then line order, each with its text. n must be set before this Activity starts.
+ */
+public class Review extends Activity {
+    public static int n;
+    String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
+    String[] items;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.review);
+        preload();
+        marks();
+        ListView listView = (ListView) findViewById(R.id.listView);
+        listView.setAdapter(new Adapter());
+    }
+
+    /**
+     * Loads lesson n's pages into Viewer.cell the way Viewer.preload does, for Fx.recall.
+     */
+    public void preload() {
+        try {
+            String empty = read("empty");
+            String text = read(n + "e.txt").replace(empty, "");
+            text = text.replace("  ", " ").replace("  ", " ").replace("  ", " ");
+            Viewer.cell = text.replace("\r\n \r\n", "\r\n\r\n").split("\r\n\r\n");
+        } catch (IOException e) {
+            Log.e("AssetDemo", "read file from Asset", e);
+        }
+    }
+
+    String read(String filename) throws IOException {
+        InputStream is = getAssets().open(filename);
+        byte[] buffer = new byte[is.available()];
+        is.read(buffer);
+        is.close();
+        return new String(buffer);
+    }
+
+    public void marks() {
+        final String b = n + "-";
+        ArrayList<int[]> marks = new ArrayList<>();
+        String[] names = new File(sdcard + "/Text/mode/").list();
+        if (names != null) {
+            for (String name : names) {
+                String[] a = name.split("-");
+                if (name.startsWith(b) && a.length == 3) {
+                    marks.add(new int[]{Integer.parseInt(a[1]), Integer.parseInt(a[2])});
+                }
+            }
+        }
+        Collections.sort(marks, new Comparator<int[]>() {
+            @Override
+            public int compare(int[] x, int[] y) {
+                return x[0] != y[0] ? x[0] - y[0] : x[1] - y[1];
+            }
+        });
+        items = new String[marks.size()];
+        for (int i = 0; i < items.length; i++) {
+            int[] m = marks.get(i);
+            items[i] = m[0] + ":" + m[1] + "  " + Fx.recall(m[0], m[1]);
+        }
+    }
+
+    class Adapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return items.length;
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Context context = parent.getContext();
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.msg, parent, false);
+            TextView white = convertView.findViewById(R.id.white);
+            white.setText(Html.fromHtml(items[position]));
+            return convertView;
+        }
+    }
+}
