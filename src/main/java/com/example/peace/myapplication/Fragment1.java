@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Lists lessons 0 to 31. Tapping a row stores its index in table, gives its number and title to
- * Neo and Viewer, starts Neo and saves the index under "table" in preferences "b2". The switch
- * state is kept under "switch" in preferences "ss".
+ * Neo and Viewer, starts Viewer when the switch is on and Neo when it is off, and saves the index
+ * under "table" in preferences "b2". The switch state is kept under "switch" in preferences "ss".
  */
 public class Fragment1 extends Fragment {
     Adapter adapter;
@@ -27,7 +27,7 @@ public class Fragment1 extends Fragment {
     String[] lesson;
     /**
      * Static, so the highlighted row and scroll position outlast a recreated fragment in the same
-     * process. It is written to "b2" but not read back here.
+     * process. It is written to "b2" and read back by MainActivity at start.
      */
     public static int table = 0;
 
@@ -127,7 +127,8 @@ public class Fragment1 extends Fragment {
                 Neo.tt = lesson[ii];
                 Viewer.tt = lesson[ii];
 
-                Intent intent2 = new Intent(getActivity().getApplicationContext(), Neo.class);
+                boolean viewer = getActivity().getSharedPreferences("ss", Context.MODE_PRIVATE).getBoolean("switch", false);
+                Intent intent2 = new Intent(getActivity().getApplicationContext(), viewer ? Viewer.class : Neo.class);
                 startActivity(intent2);
                 adapter.notifyDataSetChanged();
 

@@ -3,7 +3,6 @@ package com.example.peace.myapplication;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,11 +21,11 @@ import java.util.Comparator;
 
 /**
  * Lists the lines of lesson n that Neo marked, as files <k>-<page>-<line> in /Text/mode/, in page
- * then line order, each with its text. n must be set before this Activity starts.
+ * then line order, each with its text. n must be set before this Activity starts. The folder
+ * is Fragment2's, whose counts decide whether Review opens.
  */
 public class Review extends Activity {
     public static int n;
-    String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
     String[] items;
 
     @Override
@@ -64,7 +63,7 @@ public class Review extends Activity {
     public void marks() {
         final String b = n + "-";
         ArrayList<int[]> marks = new ArrayList<>();
-        String[] names = new File(sdcard + "/Text/mode/").list();
+        String[] names = new File(Fragment2.sdcard + "/Text/mode/").list();
         if (names != null) {
             for (String name : names) {
                 String[] a = name.split("-");
@@ -82,7 +81,7 @@ public class Review extends Activity {
         items = new String[marks.size()];
         for (int i = 0; i < items.length; i++) {
             int[] m = marks.get(i);
-            items[i] = m[0] + ":" + m[1] + "  " + Fx.recall(m[0], m[1]);
+            items[i] = m[0] + ":" + m[1] + " " + Fx.recall(m[0], m[1]);
         }
     }
 
