@@ -49,6 +49,19 @@ class Phone {
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
     }
 
+    /** Lets background work (downloads) end and its results reach the screen, 10 s at most. */
+    interface Check {
+        boolean done() throws Exception;
+    }
+
+    static void await(Check check) throws Exception {
+        for (int i = 0; i < 200 && !check.done(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        org.junit.Assert.assertTrue(check.done());
+    }
+
     /** The activity that the app started last, checked against the class it should be. */
     static Intent started(Class<?> activity) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
