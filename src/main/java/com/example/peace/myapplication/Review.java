@@ -1,16 +1,11 @@
 package com.example.peace.myapplication;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,7 +21,7 @@ import java.util.Comparator;
  */
 public class Review extends Activity {
     public static int n;
-    String[] items;
+    CharSequence[] items;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +30,7 @@ public class Review extends Activity {
         preload();
         marks();
         ListView listView = (ListView) findViewById(R.id.listView);
-        listView.setAdapter(new Adapter());
+        listView.setAdapter(new ArrayAdapter<>(this, R.layout.msg, R.id.white, items));
     }
 
     /**
@@ -78,37 +73,10 @@ public class Review extends Activity {
                 return x[0] != y[0] ? x[0] - y[0] : x[1] - y[1];
             }
         });
-        items = new String[marks.size()];
+        items = new CharSequence[marks.size()];
         for (int i = 0; i < items.length; i++) {
             int[] m = marks.get(i);
-            items[i] = m[0] + ":" + m[1] + " " + Fx.recall(m[0], m[1]);
-        }
-    }
-
-    class Adapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return items.length;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items[position];
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            Context context = parent.getContext();
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = inflater.inflate(R.layout.msg, parent, false);
-            TextView white = convertView.findViewById(R.id.white);
-            white.setText(Html.fromHtml(items[position]));
-            return convertView;
+            items[i] = Html.fromHtml(m[0] + ":" + m[1] + " " + Fx.recall(m[0], m[1]));
         }
     }
 }
