@@ -14,7 +14,7 @@ fi
 echo "127.0.0.1 images.example localhost" > "$work/hosts"
 java "$here/ImageHost.java" "$here/files" 443 "$work/images.p12" "$password" > "$work/log" 2>&1 &
 host=$!
-trap 'kill $host 2>/dev/null || true' EXIT
+trap 'kill $host 2>/dev/null; wait $host 2>/dev/null || true' EXIT
 for i in $(seq 100); do
   grep -q "serving" "$work/log" && break
   kill -0 $host 2>/dev/null || { cat "$work/log"; exit 1; }
