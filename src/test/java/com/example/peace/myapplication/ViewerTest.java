@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
@@ -110,7 +111,14 @@ public class ViewerTest {
     @Test
     public void goDialogJumpsToTheTappedPage() {
         Viewer viewer = open("2", "1").get();
-        viewer.click3(null);
+        ViewGroup row = (ViewGroup) viewer.findViewById(R.id.imageButton6).getParent();
+        for (int i = 1; i < row.getChildCount(); i++) {
+            TextView button = (TextView) row.getChildAt(i);
+            String word = button.getTransformationMethod().getTransformation(button.getText(), button).toString();
+            assertTrue(word, button.getPaint().measureText(word)
+                    <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+        }
+        row.getChildAt(3).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView pages = dialog.findViewById(R.id.listView2);
         assertEquals(111, pages.getAdapter().getCount());
