@@ -28,6 +28,7 @@ import java.util.Calendar;
 public class Image extends Activity {
     Adapter adapter;
     Bitmap bmImg;
+    String a;
     String line = "\r\n";
     String msg;
 
@@ -46,16 +47,16 @@ public class Image extends Activity {
         ListView lv = (ListView) findViewById(R.id.listView);
         adapter = new Adapter();
         lv.setAdapter(adapter);
-        // Fx.url has three "-"-separated parts, and the third, with any " (2)" suffix removed, is
-        // a 1-based line number. "3-12-5" selects the fifth row.
-        lv.setSelection(Integer.parseInt(Fx.url.split("-")[2].replace(" (2)", ""))-1);
+        // a, the chosen image's name, has three "-"-separated parts, and the third, with any " (2)"
+        // suffix removed, is a 1-based line number. "3-12-5" selects the fifth row.
+        lv.setSelection(Integer.parseInt(a.split("-")[2].replace(" (2)", ""))-1);
     }
 
     public void show(){
         String[] aa = Fx.url.split("-");
         // For "3-12-5" this header reads "Text 3:12".
         String c = "Text "+ aa[0]+":"+ aa[1];
-        String a = Fx.url;
+        a = Fx.url;
         msg = Fx.msg;
         TextView tv = (TextView) findViewById(R.id.tv);
         tv.setText(c);

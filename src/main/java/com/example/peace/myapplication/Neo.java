@@ -201,17 +201,17 @@ public class Neo extends AppCompatActivity {
                             String f2 = ttt + chapter + "-" + ccc + "-" + Integer.toString(tag+1);
                             File mode2 = new File(f2);
                             // A tap toggles the mark. An existing file is deleted and the line
-                            // turns black; otherwise an empty file is written and the line turns
-                            // green.
+                            // turns black; otherwise an empty file is written and, once it is,
+                            // the line turns green.
                             if(mode2.exists() == true){
                                 finalTextView.setTextColor(Color.parseColor("#000000"));
                                 mode2.delete();
                             }else{
-                                finalTextView.setTextColor(Color.parseColor("#009966"));
                                 try {
                                     FileOutputStream fos = new FileOutputStream(f2);
                                     fos.write("".getBytes());
                                     fos.close();
+                                    finalTextView.setTextColor(Color.parseColor("#009966"));
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -221,6 +221,7 @@ public class Neo extends AppCompatActivity {
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri contentUri = Uri.parse("file://" + f2);
                             mediaScanIntent.setData(contentUri);
+                            getActivity().sendBroadcast(mediaScanIntent);
                         }
                     });
                     return v;
@@ -380,8 +381,8 @@ public class Neo extends AppCompatActivity {
         ListView listView = (ListView) dialogView.findViewById(R.id.listView2);
         Adapter3 adapter = new Adapter3();
         listView.setAdapter(adapter);
-        // Opens the list at row n - 1.
-        listView.setSelection(Integer.parseInt(Neo.n)-1);
+        // Opens the list at the row of the page shown.
+        listView.setSelection(mViewPager.getCurrentItem());
         AlertDialog.Builder dlg = new AlertDialog.Builder(Neo.this, 3);
         dlg.setTitle("Go").setView(dialogView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override

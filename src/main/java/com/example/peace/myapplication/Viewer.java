@@ -492,6 +492,7 @@ public class Viewer extends Activity{
                 // Only checks that the asset opens; the bird control is shown when it does.
                 try{
                     InputStream is = getAssets().open("img/"+chapter+"/"+chapter+"-"+m+"-"+Integer.toString(position+1)+".txt");
+                    is.close();
                     bird.setVisibility(View.VISIBLE);
                     LinearLayout linear3=(LinearLayout) linearLayout.findViewById(R.id.linear3);
                     linear3.setBackgroundResource(R.drawable.frame4);
@@ -510,6 +511,7 @@ public class Viewer extends Activity{
                 bird.setVisibility(View.GONE);
                 try{
                     InputStream is = getAssets().open("img/"+chapter+"/"+chapter+"-"+m+"-"+Integer.toString(position+1)+".txt");
+                    is.close();
                     bird.setVisibility(View.VISIBLE);
                     LinearLayout linear3=(LinearLayout) linearLayout.findViewById(R.id.linear3);
                     linear3.setBackgroundResource(R.drawable.frame4);

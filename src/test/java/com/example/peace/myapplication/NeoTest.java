@@ -26,6 +26,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -85,7 +86,7 @@ public class NeoTest {
     }
 
     @Test
-    public void tappingALineTogglesItsMarkFileAndColour() {
+    public void tappingALineTogglesItsMarkFileAndColour() throws Exception {
         Phone.prefs("a2").edit().putString("3", "4").commit();
         Neo neo = open("3").get();
         ListView lines = page(neo).findViewById(R.id.lv);
@@ -103,10 +104,19 @@ public class NeoTest {
         row.findViewById(1).performClick();
         assertFalse(mark.exists());
         assertEquals(Color.BLACK, text.getCurrentTextColor());
+
+        // A file where the folder should be: the mark can't be written, so the line stays black.
+        File folder = mark.getParentFile();
+        assertTrue(folder.delete() && folder.createNewFile());
+        row.findViewById(1).performClick();
+        assertFalse(mark.exists());
+        assertEquals(Color.BLACK, text.getCurrentTextColor());
+        folder.delete();
     }
 
     @Test
     public void goDialogListsThePagesAndJumps() {
+        Phone.prefs("a2").edit().putString("1", "107").commit();
         Neo neo = open("1").get();
         neo.fly(null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,6 +124,8 @@ public class NeoTest {
         ListView pages = dialog.findViewById(R.id.listView2);
         assertEquals(107, pages.getAdapter().getCount());
         assertEquals("1", pages.getAdapter().getItem(0));
+        // The list opens at the page shown, the last; in touch mode the list keeps it to scroll to.
+        assertEquals(106, (int) ReflectionHelpers.getField(pages, "mResurrectToPosition"));
         pages.performItemClick(null, 41, 41);
         assertFalse(dialog.isShowing());
         assertEquals(41, ((ViewPager) neo.findViewById(R.id.container)).getCurrentItem());
