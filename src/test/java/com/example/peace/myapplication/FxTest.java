@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Fx's text helpers (J22), and the rules of denumber and peace that both readers rest on. */
+/** Fx's text helpers, and the rules of denumber and peace that both readers rest on. */
 public class FxTest {
 
     @Test

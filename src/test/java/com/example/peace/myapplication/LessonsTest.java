@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The four tabs: lessons (J2, J3), marks and Review (J17, J18), copyright (J21). */
+/** The four tabs: lessons, marks and Review, copyright. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Neo, the swiping reader (J4 to J7, J16). */
+/** Neo, the swiping reader. */
 @RunWith(RobolectricTestRunner.class)
 public class NeoTest {
 

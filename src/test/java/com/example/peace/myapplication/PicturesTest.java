@@ -26,7 +26,7 @@ import java.nio.file.Paths;
 import java.util.Map;
 
 /**
- * Pictures from the image host (J14, J19, J20); run with stubs/images/run.sh, which serves
+ * Pictures from the image host; run with stubs/images/run.sh, which serves
  * stubs/images/files as https://images.example.
  */
 @RunWith(RobolectricTestRunner.class)

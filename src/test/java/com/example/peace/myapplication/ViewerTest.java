@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Viewer, the reader with page buttons (J8 to J13, J15 with J23, J16). */
+/** Viewer, the reader with page buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ViewerTest.LoggedWebView.class)
 public class ViewerTest {
