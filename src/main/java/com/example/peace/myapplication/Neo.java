@@ -100,7 +100,7 @@ public class Neo extends AppCompatActivity {
                         .setAction("Action", null).show();
             }
         });
-        SharedPreferences pref = getSharedPreferences("a2",0);
+        SharedPreferences pref = getSharedPreferences("a2",MODE_PRIVATE);
         // The last page is stored per chapter in "a2" as a 1-based string. A missing entry opens
         // the first page.
         n = pref.getString(Neo.chapter, "1");
@@ -332,7 +332,7 @@ public class Neo extends AppCompatActivity {
     public void save(){
         // Stored 1-based, matching the read in onCreate.
         String a = Integer.toString(mViewPager.getCurrentItem()+1);
-        SharedPreferences pref = getSharedPreferences("a2",0);
+        SharedPreferences pref = getSharedPreferences("a2",MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(Neo.chapter, a);
         // commit writes synchronously, so the page is stored before onStop returns.
@@ -383,7 +383,7 @@ public class Neo extends AppCompatActivity {
         listView.setAdapter(adapter);
         // Opens the list at the row of the page shown.
         listView.setSelection(mViewPager.getCurrentItem());
-        AlertDialog.Builder dlg = new AlertDialog.Builder(Neo.this, 3);
+        AlertDialog.Builder dlg = new AlertDialog.Builder(Neo.this, AlertDialog.THEME_HOLO_LIGHT);
         dlg.setTitle("Go").setView(dialogView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

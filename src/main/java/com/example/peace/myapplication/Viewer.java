@@ -594,7 +594,7 @@ public class Viewer extends Activity{
     boolean isAllPermissionsGranted;
     public void showPermissionsDialog() {
         // Runtime permission checks apply from API 23; older versions grant them at install.
-        if (Build.VERSION.SDK_INT >= 23) { //버전 체크, 권한 퍼미션 체크
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //버전 체크, 권한 퍼미션 체크
             int permissionCheck1 = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permissionCheck2 = checkSelfPermission(Manifest.permission.GET_ACCOUNTS);
 
@@ -615,8 +615,7 @@ public class Viewer extends Activity{
         if(requestCode == 1000 && grantResults.length > 0) {
             int check = 1;
             for(int i = 0; i<grantResults.length; i++) {
-                // PERMISSION_GRANTED is 0, so any other value denies.
-                if(grantResults[i] != 0) {
+                if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     check = 0;
                 }
             }
