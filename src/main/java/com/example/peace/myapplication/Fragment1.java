@@ -34,11 +34,11 @@ public class Fragment1 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = (ViewGroup)inflater.inflate(R.layout.fragment1,container,false);
-        TextView tt = (TextView)root.findViewById(R.id.textView5);
+        TextView tt = root.findViewById(R.id.textView5);
         String text = "<font color=#ff0000>A</font> <font color=#ff5200>C</font><font color=#ffa500>o</font><font color=#ffff00>u</font><font color=#acff00>r</font><font color=#59ff00>s</font><font color=#00ff00>e</font> <font color=#00ff52>i</font><font color=#00ffa5>n</font> <font color=#00ffff>M</font><font color=#00acff>i</font><font color=#0059ff>r</font><font color=#0000ff>a</font><font color=#5200ff>c</font><font color=#ac00ff>l</font><font color=#ff00ff>e</font><font color=#ff00ac>s</font>";
         tt.setText(Html.fromHtml(text));
 
-        final Switch sw = (Switch)root.findViewById(R.id.sw);
+        final Switch sw = root.findViewById(R.id.sw);
         sw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class Fragment1 extends Fragment {
     }
 
     public void listactivity() {
-        ListView list = (ListView)root.findViewById(R.id.listView2);
+        ListView list = root.findViewById(R.id.listView2);
 
         adapter = new Adapter();
         list.setAdapter(adapter);

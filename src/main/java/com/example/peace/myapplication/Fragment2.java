@@ -67,7 +67,7 @@ public class Fragment2 extends Fragment {
     }
 
     public void buttonset1() {
-        ImageButton btn_after = (ImageButton)root.findViewById(R.id.imageButton6);
+        ImageButton btn_after = root.findViewById(R.id.imageButton6);
         btn_after.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +132,7 @@ public class Fragment2 extends Fragment {
     }
 
     public void listactivity() {
-        ListView list = (ListView)root.findViewById(R.id.listView2);
+        ListView list = root.findViewById(R.id.listView2);
 
         adapter = new Adapter();
         list.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class Fragment4 extends Fragment {
             msg = msg.replace("\r\n", " ").replace("  ", " ").replace("  ", " ").replace("  ", " ");
             // Each "Society " ends a paragraph, and the text after it follows a blank line.
             msg = msg.replace("Society ", "Society\r\n\r\n");
-            TextView id = (TextView)root.findViewById(R.id.copyright);
+            TextView id = root.findViewById(R.id.copyright);
             id.setText(msg);
         } catch (IOException e) {
             return ;

@@ -44,7 +44,7 @@ public class Image extends Activity {
     }
 
     public void listactivity() {
-        ListView lv = (ListView) findViewById(R.id.listView);
+        ListView lv = findViewById(R.id.listView);
         adapter = new Adapter();
         lv.setAdapter(adapter);
         // a, the chosen image's name, has three "-"-separated parts, and the third, with any " (2)"
@@ -58,7 +58,7 @@ public class Image extends Activity {
         String c = "Text "+ aa[0]+":"+ aa[1];
         a = Fx.url;
         msg = Fx.msg;
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         tv.setText(c);
         if (Fx.url2.equals("")){
 
@@ -79,16 +79,16 @@ public class Image extends Activity {
      * Hides the verti layout and shows horizon; click2 does the reverse.
      */
     public void click1(View view) {
-        RelativeLayout ll = (RelativeLayout)findViewById(R.id.verti);
+        RelativeLayout ll = findViewById(R.id.verti);
         ll.setVisibility(View.INVISIBLE);
-        RelativeLayout ll2 = (RelativeLayout)findViewById(R.id.horizon);
+        RelativeLayout ll2 = findViewById(R.id.horizon);
         ll2.setVisibility(View.VISIBLE);
     }
 
     public void click2(View view){
-        RelativeLayout ll = (RelativeLayout)findViewById(R.id.verti);
+        RelativeLayout ll = findViewById(R.id.verti);
         ll.setVisibility(View.VISIBLE);
-        RelativeLayout ll2 = (RelativeLayout)findViewById(R.id.horizon);
+        RelativeLayout ll2 = findViewById(R.id.horizon);
         ll2.setVisibility(View.INVISIBLE);
     }
 
@@ -122,9 +122,9 @@ public class Image extends Activity {
                     // The same bitmap goes into both image views, so switching layouts needs no
                     // second download.
                     bmImg = result;
-                    ImageView imageView = (ImageView) findViewById(R.id.imageView);
+                    ImageView imageView = findViewById(R.id.imageView);
                     imageView.setImageBitmap(bmImg);
-                    ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
+                    ImageView imageView2 = findViewById(R.id.imageView2);
                     imageView2.setImageBitmap(bmImg);
                     super.onPostExecute(result);
                 } else {
@@ -162,7 +162,7 @@ public class Image extends Activity {
             View v = convertView;
             LayoutInflater li = (LayoutInflater) context.getSystemService( context.LAYOUT_INFLATER_SERVICE);
             v = li.inflate(R.layout.msg, parent, false);
-            TextView textView = (TextView) v.findViewById(R.id.white);
+            TextView textView = v.findViewById(R.id.white);
             // Each line is read as HTML.
             textView.setText(Html.fromHtml(msg));
             return v;

@@ -28,9 +28,9 @@ public class MainActivity extends AppCompatActivity {
         Fragment1.table = sharedPref.getInt("table", Fragment1.table);
         setContentView(R.layout.activity_main);
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(mViewPager);
     }
 

@@ -90,9 +90,9 @@ public class Neo extends AppCompatActivity {
         counting();
         chapterload();
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class Neo extends AppCompatActivity {
             number = getArguments().getInt(ARG_SECTION_NUMBER)-1;
             n = Integer.toString(number);
             String[] aa = Fx.peace(Fx.denumber(cell[number])).split("\r\n");
-            ListView lv = (ListView) rootView.findViewById(R.id.lv);
+            ListView lv = rootView.findViewById(R.id.lv);
             class Adapter extends BaseAdapter {
                 String[] items = aa;
                 //필수 메소드
@@ -153,23 +153,23 @@ public class Neo extends AppCompatActivity {
                     // The first line uses the you11 layout and every other line uses you22.
                     if(position == 0){
                         v = li.inflate(R.layout.you11, parent, false);
-                        textView = (TextView) v.findViewById(R.id.textitem);
+                        textView = v.findViewById(R.id.textitem);
                         textView.setText(Html.fromHtml(msg));
 
-                    }else {v = li.inflate(R.layout.you22, parent, false); textView = (TextView) v.findViewById(R.id.textitem);textView.setText(Html.fromHtml(msg)); }
+                    }else {v = li.inflate(R.layout.you22, parent, false); textView = v.findViewById(R.id.textitem);textView.setText(Html.fromHtml(msg)); }
                     String sss = Integer.toString(position+1);
                     // Numbers 1 to 9 get two trailing spaces, so "7" becomes "7  ".
                     if (sss.length()==1){
                         sss += "  ";
                     }
-                    TextView t = (TextView) v.findViewById(R.id.textView);
+                    TextView t = v.findViewById(R.id.textView);
                     t.setText(sss);
                     // The top view is shown only on the last line.
                     if (position == items.length-1){
-                        TextView t2 = (TextView) v.findViewById(R.id.top);
+                        TextView t2 = v.findViewById(R.id.top);
                         t2.setVisibility(View.VISIBLE);
                     }
-                    LinearLayout ll = (LinearLayout) v.findViewById(R.id.bubble);
+                    LinearLayout ll = v.findViewById(R.id.bubble);
                     // The bubble's id carries the position, so the click handler gets the line
                     // back from v.getId() and the line number is id + 1.
                     ll.setId(position);
@@ -241,7 +241,7 @@ public class Neo extends AppCompatActivity {
             // - 1 is the last section, which gets a yellow "End." marker.
             if(number == count[Integer.parseInt(Neo.chapter)] - 1){
                 c += " <font color=yellow>End.</font>";}
-            TextView tv = (TextView)rootView.findViewById(R.id.tv);
+            TextView tv = rootView.findViewById(R.id.tv);
             tv.setText(Html.fromHtml(c));
             // The list is redrawn once, 500 ms after the view is created.
             Handler handler = new Handler();
@@ -365,7 +365,7 @@ public class Neo extends AppCompatActivity {
             String msg = text.trim();
             LayoutInflater li = (LayoutInflater) context.getSystemService(  context.LAYOUT_INFLATER_SERVICE);
             v = li.inflate(R.layout.find, parent, false);
-            TextView textView = (TextView) v.findViewById(R.id.white);
+            TextView textView = v.findViewById(R.id.white);
             textView.setText(msg);
             return v;
         }
@@ -378,7 +378,7 @@ public class Neo extends AppCompatActivity {
 
     public void fly(View view) {
         final View dialogView = View.inflate(Neo.this, R.layout.expand, null);
-        ListView listView = (ListView) dialogView.findViewById(R.id.listView2);
+        ListView listView = dialogView.findViewById(R.id.listView2);
         Adapter3 adapter = new Adapter3();
         listView.setAdapter(adapter);
         // Opens the list at the row of the page shown.

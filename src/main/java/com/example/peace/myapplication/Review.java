@@ -29,7 +29,7 @@ public class Review extends Activity {
         setContentView(R.layout.review);
         preload();
         marks();
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         listView.setAdapter(new ArrayAdapter<>(this, R.layout.msg, R.id.white, items));
     }
 

@@ -98,14 +98,14 @@ public class Viewer extends Activity{
         {
             q=q+lord[i]+" ";
         }
-        TextView text = (TextView) findViewById(R.id.title);
+        TextView text = findViewById(R.id.title);
         text.setText(Html.fromHtml(q));
     }
     public void smile(View v)
     {
-        RelativeLayout linear1 = (RelativeLayout) findViewById(R.id.main);
-        RelativeLayout linear2 = (RelativeLayout) findViewById(R.id.menu);
-        ImageButton smile=(ImageButton)findViewById(R.id.imageButton6);
+        RelativeLayout linear1 = findViewById(R.id.main);
+        RelativeLayout linear2 = findViewById(R.id.menu);
+        ImageButton smile=findViewById(R.id.imageButton6);
         if(linear2.getVisibility()==View.INVISIBLE) {
             linear1.setVisibility(View.INVISIBLE);
             linear2.setVisibility(View.VISIBLE);
@@ -177,7 +177,7 @@ public class Viewer extends Activity{
         // Breaks the line after a period and closing quote so change() gives that sentence its own
         // row.
         text1=text1.replace(".\"",".\"\r\n");
-        TextView text = (TextView) findViewById(R.id.page);
+        TextView text = findViewById(R.id.page);
         text.setText(n+"/"+cell.length);
     }
 
@@ -199,7 +199,7 @@ public class Viewer extends Activity{
         if(number==count[Integer.parseInt(chapter)]) {
             e=e+" "+"<font color=yellow>"+"End."+"</font>";
         }
-        TextView text = (TextView) findViewById(R.id.tv);
+        TextView text = findViewById(R.id.tv);
         text.setText(Html.fromHtml(e));
     }
     String itemE[],itemS[];
@@ -220,7 +220,7 @@ public class Viewer extends Activity{
      * The adapter copies itemE when built, so this must run after itemE is set.
      */
     public void listactivity() {
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         adapter = new Adapter();
         listView.setAdapter(adapter);
     }
@@ -306,7 +306,7 @@ public class Viewer extends Activity{
     }
     String []lesson;
     public void translate() {
-        ListView lv = (ListView) findViewById(R.id.english);
+        ListView lv = findViewById(R.id.english);
         lv.setAdapter(new AdapterE());
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long l) {
@@ -327,7 +327,7 @@ public class Viewer extends Activity{
     }
     public void find() {
         final View find_Id = LayoutInflater.from(this).inflate(R.layout.expand, null);
-        final ListView lv = (ListView) find_Id.findViewById(R.id.listView2);
+        final ListView lv = find_Id.findViewById(R.id.listView2);
         lv.setAdapter(new Adapter3());
         // Scrolls the list to the current page.
         lv.setSelection(Integer.parseInt(n)-1);
@@ -382,7 +382,7 @@ public class Viewer extends Activity{
             LayoutInflater inflater=(LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View linearLayout=inflater.inflate(R.layout.find,viewGroup,false);
 
-            TextView text1 =(TextView) linearLayout.findViewById(R.id.white);
+            TextView text1 =linearLayout.findViewById(R.id.white);
             text1.setText(item);
 
             return linearLayout;
@@ -415,7 +415,7 @@ public class Viewer extends Activity{
             LayoutInflater inflater=(LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View linearLayout=inflater.inflate(R.layout.item,viewGroup,false);
 
-            TextView textView=(TextView) linearLayout.findViewById(R.id.white);
+            TextView textView=linearLayout.findViewById(R.id.white);
             textView.setTextColor(Color.parseColor("#202020"));
             textView.setText(item);
             return linearLayout;
@@ -485,35 +485,35 @@ public class Viewer extends Activity{
             // The first row uses its own layout, frame and icon.
             if(position==0) {
                 linearLayout=inflater.inflate(R.layout.you1,parent,false);
-                textView=(TextView) linearLayout.findViewById(R.id.textitem);
+                textView=linearLayout.findViewById(R.id.textitem);
                 textView.setText(Html.fromHtml(item));
-                LinearLayout bird=(LinearLayout) linearLayout.findViewById(R.id.bird);
+                LinearLayout bird=linearLayout.findViewById(R.id.bird);
                 bird.setVisibility(View.GONE);
                 // Only checks that the asset opens; the bird control is shown when it does.
                 try{
                     InputStream is = getAssets().open("img/"+chapter+"/"+chapter+"-"+m+"-"+Integer.toString(position+1)+".txt");
                     is.close();
                     bird.setVisibility(View.VISIBLE);
-                    LinearLayout linear3=(LinearLayout) linearLayout.findViewById(R.id.linear3);
+                    LinearLayout linear3=linearLayout.findViewById(R.id.linear3);
                     linear3.setBackgroundResource(R.drawable.frame4);
-                    ImageView frame=(ImageView) linearLayout.findViewById(R.id.imageView3);
+                    ImageView frame=linearLayout.findViewById(R.id.imageView3);
                     frame.setImageResource(R.drawable.you2);
-                    ImageView bubble=(ImageView) linearLayout.findViewById(R.id.imageView2);
+                    ImageView bubble=linearLayout.findViewById(R.id.imageView2);
                     bubble.setVisibility(View.INVISIBLE);
                 } catch(IOException e) {
                 }
             }
             else {
                 linearLayout=inflater.inflate(R.layout.you2,parent,false);
-                textView=(TextView) linearLayout.findViewById(R.id.textitem);
+                textView=linearLayout.findViewById(R.id.textitem);
                 textView.setText(Html.fromHtml(item));
-                LinearLayout bird=(LinearLayout) linearLayout.findViewById(R.id.bird);
+                LinearLayout bird=linearLayout.findViewById(R.id.bird);
                 bird.setVisibility(View.GONE);
                 try{
                     InputStream is = getAssets().open("img/"+chapter+"/"+chapter+"-"+m+"-"+Integer.toString(position+1)+".txt");
                     is.close();
                     bird.setVisibility(View.VISIBLE);
-                    LinearLayout linear3=(LinearLayout) linearLayout.findViewById(R.id.linear3);
+                    LinearLayout linear3=linearLayout.findViewById(R.id.linear3);
                     linear3.setBackgroundResource(R.drawable.frame4);
                 } catch(IOException e) {
                 }
@@ -521,24 +521,24 @@ public class Viewer extends Activity{
             String label=Integer.toString(position+1);
             // Pads one-digit labels, e.g. "7" becomes "7  ", so they line up with two-digit ones.
             if(label.length()==1) label=label+"  ";
-            TextView img=(TextView) linearLayout.findViewById(R.id.textitem3);
+            TextView img=linearLayout.findViewById(R.id.textitem3);
             // Decoded from percent-encoded UTF-8 with the platform default charset.
             String e=URLDecoder.decode("%F0%9F%90%A6");
             img.setText(e);
 
-            TextView textView2=(TextView) linearLayout.findViewById(R.id.textView);
+            TextView textView2=linearLayout.findViewById(R.id.textView);
             textView2.setText(label);
-            TextView textView3=(TextView) linearLayout.findViewById(R.id.textView3);
+            TextView textView3=linearLayout.findViewById(R.id.textView3);
             textView3.setText(label);
             int las= items.length;
             // The top link appears only on the last row.
             if(position==las-1) {
-                TextView top=(TextView) linearLayout.findViewById(R.id.top);
+                TextView top=linearLayout.findViewById(R.id.top);
                 top.setVisibility(View.VISIBLE);
             }
 
-            LinearLayout bird=(LinearLayout) linearLayout.findViewById(R.id.bird);
-            LinearLayout bubble=(LinearLayout) linearLayout.findViewById(R.id.bubble);
+            LinearLayout bird=linearLayout.findViewById(R.id.bird);
+            LinearLayout bubble=linearLayout.findViewById(R.id.bubble);
             // Ids are reused as row positions by bird() and bubble().
             bird.setId(position);
             bubble.setId(position);
