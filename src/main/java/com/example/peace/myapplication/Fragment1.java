@@ -65,10 +65,8 @@ public class Fragment1 extends Fragment {
         // The list position is used directly as the lesson index, so the size must match indexes 0
         // to 31.
         lesson=new String[32];
-        String s = "";
         for(int i=0; i<=31;i++){
-            s = Integer.toString(i);
-            lesson[i] = s;
+            lesson[i] = Integer.toString(i);
         }
         lesson[0] = "0. Introduction";
         lesson[1] = "1. Introduction to Miracles";
@@ -115,17 +113,16 @@ public class Fragment1 extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int ii=position;
                 // Set before notifyDataSetChanged() so the highlight moves to the tapped row.
-                table = ii;
+                table = position;
 
                 // Row position doubles as the chapter number, for example position 7 gives "7".
                 // These are set before Neo is started.
-                Neo.chapter = Integer.toString(ii);
-                Viewer.chapter = Integer.toString(ii);
+                Neo.chapter = Integer.toString(position);
+                Viewer.chapter = Integer.toString(position);
 
-                Neo.tt = lesson[ii];
-                Viewer.tt = lesson[ii];
+                Neo.tt = lesson[position];
+                Viewer.tt = lesson[position];
 
                 boolean viewer = getActivity().getSharedPreferences("ss", Context.MODE_PRIVATE).getBoolean("switch", false);
                 Intent intent2 = new Intent(getActivity().getApplicationContext(), viewer ? Viewer.class : Neo.class);

@@ -139,14 +139,12 @@ public class Fragment2 extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int ii=position;
-
                 // Set before the count check, so it changes even when Review is not opened.
-                Review.n = ii;
+                Review.n = position;
 
                 try {
                 // Taps on lessons with no files, or when the folder cannot be read, do nothing.
-                if (!getcount(ii).equals("0")) {
+                if (!getcount(position).equals("0")) {
                 Intent intent2 = new Intent(getActivity().getApplicationContext(), Review.class);
                 startActivity(intent2);
                 }}

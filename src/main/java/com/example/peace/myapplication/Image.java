@@ -159,9 +159,8 @@ public class Image extends Activity {
             Context context = parent.getContext();
             String text = items[position];
             String msg = text.trim();
-            View v = convertView;
             LayoutInflater li = (LayoutInflater) context.getSystemService( context.LAYOUT_INFLATER_SERVICE);
-            v = li.inflate(R.layout.msg, parent, false);
+            View v = li.inflate(R.layout.msg, parent, false);
             TextView textView = v.findViewById(R.id.white);
             // Each line is read as HTML.
             textView.setText(Html.fromHtml(msg));

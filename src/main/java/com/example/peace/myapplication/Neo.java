@@ -188,7 +188,6 @@ public class Neo extends AppCompatActivity {
                         textView.setTextColor(Color.parseColor("#000000"));
                     }
 
-                    TextView finalTextView = textView;
                     ll.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -204,14 +203,14 @@ public class Neo extends AppCompatActivity {
                             // turns black; otherwise an empty file is written and, once it is,
                             // the line turns green.
                             if(mode2.exists() == true){
-                                finalTextView.setTextColor(Color.parseColor("#000000"));
+                                textView.setTextColor(Color.parseColor("#000000"));
                                 mode2.delete();
                             }else{
                                 try {
                                     FileOutputStream fos = new FileOutputStream(f2);
                                     fos.write("".getBytes());
                                     fos.close();
-                                    finalTextView.setTextColor(Color.parseColor("#009966"));
+                                    textView.setTextColor(Color.parseColor("#009966"));
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 } catch (IOException e) {
@@ -360,11 +359,10 @@ public class Neo extends AppCompatActivity {
         //컨버트 뷰를 적당한 뷰로 채우는 건 어댑터의 책임
         public View getView(int position, View convertView, ViewGroup parent) {
             Context context = parent.getContext();
-            View v = convertView;
             String text = items[position];
             String msg = text.trim();
             LayoutInflater li = (LayoutInflater) context.getSystemService(  context.LAYOUT_INFLATER_SERVICE);
-            v = li.inflate(R.layout.find, parent, false);
+            View v = li.inflate(R.layout.find, parent, false);
             TextView textView = v.findViewById(R.id.white);
             textView.setText(msg);
             return v;
@@ -389,15 +387,14 @@ public class Neo extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
             }
         }).create();
-        DialogInterface asa = dlg.show();
-        final DialogInterface finalSdvb = asa;
+        final DialogInterface dialog = dlg.show();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list row is 0-based and maps directly to the pager item; the dialog closes
                 // after the jump.
                 mViewPager.setCurrentItem(position);
-                finalSdvb.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -189,8 +189,6 @@ public class Viewer extends Activity{
     }
 
     public void day() {
-        int total=cell.length;
-        String n1=Integer.toString(total);
         String e="Text"+" "+chapter+":"+n;
         // Replaces every '0'; chapter 0 has only 5 pages, so no page number in it contains one.
         if(chapter.equals("0"))
@@ -294,14 +292,10 @@ public class Viewer extends Activity{
      * Builds the page labels "1".."count[k]" for the Go dialog.
      */
     public void chapterload() {
-        int i=0;
-        int j=0;
         int k=Integer.parseInt(chapter);
         lesson=new String[count[k]];
-        for(i=0;i<=count[k]-1;i++) {
-            int p=j+1;
-            lesson[j]= Integer.toString(p);
-            j++;
+        for(int i=0;i<=count[k]-1;i++) {
+            lesson[i]= Integer.toString(i+1);
         }
     }
     String []lesson;
@@ -530,9 +524,8 @@ public class Viewer extends Activity{
             textView2.setText(label);
             TextView textView3=linearLayout.findViewById(R.id.textView3);
             textView3.setText(label);
-            int las= items.length;
             // The top link appears only on the last row.
-            if(position==las-1) {
+            if(position==items.length-1) {
                 TextView top=linearLayout.findViewById(R.id.top);
                 top.setVisibility(View.VISIBLE);
             }
