@@ -50,7 +50,7 @@ public class Neo extends AppCompatActivity {
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private static ViewPager mViewPager;
     int page;
-    String e,empty;
+    String rawText,empty;
     public static int number;
     public static String[] item;
     public static String n;
@@ -157,13 +157,13 @@ public class Neo extends AppCompatActivity {
                         textView.setText(Html.fromHtml(msg));
 
                     }else {v = li.inflate(R.layout.you22, parent, false); textView = v.findViewById(R.id.textitem);textView.setText(Html.fromHtml(msg)); }
-                    String sss = Integer.toString(position+1);
+                    String label = Integer.toString(position+1);
                     // Numbers 1 to 9 get two trailing spaces, so "7" becomes "7  ".
-                    if (sss.length()==1){
-                        sss += "  ";
+                    if (label.length()==1){
+                        label += "  ";
                     }
                     TextView t = v.findViewById(R.id.textView);
-                    t.setText(sss);
+                    t.setText(label);
                     // The top view is shown only on the last line.
                     if (position == items.length-1){
                         TextView t2 = v.findViewById(R.id.top);
@@ -174,11 +174,11 @@ public class Neo extends AppCompatActivity {
                     // back from v.getId() and the line number is id + 1.
                     ll.setId(position);
                     // a marked line is stored as an empty file named chapter-section-line
-                    String ccc = Integer.toString(getArguments().getInt(ARG_SECTION_NUMBER));
-                    String ttt = sdcard + "/Text/mode/";
+                    String section = Integer.toString(getArguments().getInt(ARG_SECTION_NUMBER));
+                    String path = sdcard + "/Text/mode/";
                     // For chapter "3", section 12 and position 4, this gives
                     // <sdcard>/Text/mode/3-12-5.
-                    String f = ttt + chapter + "-" + ccc + "-" +Integer.toString(position+1);
+                    String f = path + chapter + "-" + section + "-" +Integer.toString(position+1);
                     File mode = new File(f);
                     if (mode.exists() == true){
                         // Rows are inflated fresh each time, so the colour is set both ways: green
@@ -192,12 +192,12 @@ public class Neo extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             int tag = v.getId();
-                            String ccc = Integer.toString(getArguments().getInt(ARG_SECTION_NUMBER));
-                            String ttt = sdcard + "/Text/mode/";
-                            File mode = new File(ttt);
+                            String section = Integer.toString(getArguments().getInt(ARG_SECTION_NUMBER));
+                            String path = sdcard + "/Text/mode/";
+                            File mode = new File(path);
                             // The folder is created before the first mark is written.
                             mode.mkdirs();
-                            String f2 = ttt + chapter + "-" + ccc + "-" + Integer.toString(tag+1);
+                            String f2 = path + chapter + "-" + section + "-" + Integer.toString(tag+1);
                             File mode2 = new File(f2);
                             // A tap toggles the mark. An existing file is deleted and the line
                             // turns black; otherwise an empty file is written and, once it is,
@@ -314,13 +314,13 @@ public class Neo extends AppCompatActivity {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            e = new String(buffer);
+            rawText = new String(buffer);
             // Every occurrence of the empty asset text is removed and runs of up to 8 spaces
             // shrink to one. A lone space between line breaks is dropped, so "\r\n \r\n" also
             // counts as a page separator.
-            e = e.replace(empty, ""); e = e.replace("  ", " ");e = e.replace("  ", " ");e = e.replace("  ", " ");e = e.replace("\r\n \r\n", "\r\n\r\n");
+            rawText = rawText.replace(empty, ""); rawText = rawText.replace("  ", " ");rawText = rawText.replace("  ", " ");rawText = rawText.replace("  ", " ");rawText = rawText.replace("\r\n \r\n", "\r\n\r\n");
             // Each blank-line-separated block becomes one page.
-            cell = e.split("\r\n\r\n");
+            cell = rawText.split("\r\n\r\n");
             page = cell.length;
         }
         catch (IOException e) {
