@@ -92,14 +92,14 @@ public class Viewer extends Activity{
     public void entitle() {
         // Drops the first space-separated word, e.g. "3 The Title" shows as "The Title " with a
         // trailing space.
-        String []lord=tt.split(" ");
-        String q="";
-        for(int i=1;i<=lord.length-1;i++)
+        String []words=tt.split(" ");
+        String title="";
+        for(int i=1;i<=words.length-1;i++)
         {
-            q=q+lord[i]+" ";
+            title=title+words[i]+" ";
         }
         TextView text = findViewById(R.id.title);
-        text.setText(Html.fromHtml(q));
+        text.setText(Html.fromHtml(title));
     }
     public void smile(View v)
     {
@@ -227,26 +227,26 @@ public class Viewer extends Activity{
      * getView sets each row's bird view id to its 0-based position; asset names use position+1.
      */
     public void bird(View v) {
-        int values=v.getId();
+        int position=v.getId();
         try{
-            InputStream is = getAssets().open("img/"+chapter+"/"+chapter+"-"+m+"-"+Integer.toString(values+1)+" (2).txt");
+            InputStream is = getAssets().open("img/"+chapter+"/"+chapter+"-"+m+"-"+Integer.toString(position+1)+" (2).txt");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            Fx.url2=chapter+"-"+m+"-"+Integer.toString(values+1);
+            Fx.url2=chapter+"-"+m+"-"+Integer.toString(position+1);
             Fx.msg2=text1;
         } catch(IOException e) {
             Fx.url2="";
             Fx.msg2="";
         }
         try{
-            InputStream is = getAssets().open("img/"+chapter+"/"+chapter+"-"+m+"-"+Integer.toString(values+1)+".txt");
+            InputStream is = getAssets().open("img/"+chapter+"/"+chapter+"-"+m+"-"+Integer.toString(position+1)+".txt");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            Fx.url=chapter+"-"+m+"-"+Integer.toString(values+1);
+            Fx.url=chapter+"-"+m+"-"+Integer.toString(position+1);
             Fx.msg=text1;
             // Image opens only when a network is connected or connecting.
             show();
@@ -260,12 +260,12 @@ public class Viewer extends Activity{
 
         showPermissionsDialog();
 
-        int values = v.getId();
+        int position = v.getId();
         String path = sdcard + "/Text/";
         File file = new File(path);
 
         file.mkdirs();
-        String path1 = path +chapter+"-"+m+"-"+Integer.toString(values+1);
+        String path1 = path +chapter+"-"+m+"-"+Integer.toString(position+1);
         File file1 = new File(path1);        // 파일 또는 폴더를 대표하는 객체를 만든다.
         if (file1.exists() == true) {
             file1.delete();
@@ -304,14 +304,14 @@ public class Viewer extends Activity{
         lv.setAdapter(new AdapterE());
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long l) {
-                String gq=parent.getItemAtPosition(position).toString();
-                gq=gq.replace("<b>","");
-                gq=gq.replace("</b>","");
+                String text=parent.getItemAtPosition(position).toString();
+                text=text.replace("<b>","");
+                text=text.replace("</b>","");
                 // Strips bold tags and non-breaking space entities before copying.
-                gq=gq.replace("&nbsp;"," ");
+                text=text.replace("&nbsp;"," ");
 
                 ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
-                clipboard.setText(gq);
+                clipboard.setText(text);
                 Toast msg = Toast.makeText(getApplicationContext(), "Copied", Toast.LENGTH_SHORT);
                 msg.show();
                 // Returning false leaves the long click unconsumed.
@@ -320,14 +320,14 @@ public class Viewer extends Activity{
         });
     }
     public void find() {
-        final View find_Id = LayoutInflater.from(this).inflate(R.layout.expand, null);
-        final ListView lv = find_Id.findViewById(R.id.listView2);
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.expand, null);
+        final ListView lv = dialogView.findViewById(R.id.listView2);
         lv.setAdapter(new Adapter3());
         // Scrolls the list to the current page.
         lv.setSelection(Integer.parseInt(n)-1);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this,android.app.AlertDialog.THEME_HOLO_LIGHT);
-        alert.setTitle("Go").setView(find_Id);
+        alert.setTitle("Go").setView(dialogView);
                 alert.setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -434,9 +434,9 @@ public class Viewer extends Activity{
         try {
             // This local shadows the static number, which load() updates from n.
             int number = Integer.parseInt(n);
-            int number0=Integer.parseInt(chapter);
+            int chapterNumber=Integer.parseInt(chapter);
             // Stops at the last page of the chapter as listed in count.
-            if(number<count[number0])
+            if(number<count[chapterNumber])
                 number++;
             n = Integer.toString(number);
         }
@@ -551,7 +551,7 @@ public class Viewer extends Activity{
         // Created in onStart on the main thread, so posted work runs there, where WebView must be
         // built.
         final Handler handle = new Handler();
-        TimerTask TT = new TimerTask() {
+        TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 handle.post(new Runnable() {
@@ -569,7 +569,7 @@ public class Viewer extends Activity{
             }
         };
         // Daemon timer fires once after 1000 ms and does not keep the process alive.
-        new Timer(true).schedule(TT, 1000);
+        new Timer(true).schedule(task, 1000);
     }
     /**
      * Called from onStop; sends login=1 right away, while onStart sends login=3 after a delay.
