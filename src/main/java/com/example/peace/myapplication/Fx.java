@@ -101,12 +101,12 @@ public class Fx {
     }
 
     /**
-     * Returns 1 when vvv falls on today's date in the default time zone, otherwise 0.
+     * Returns 1 when time falls on today's date in the default time zone, otherwise 0.
      */
-    public static int daycheck(long vvv){
+    public static int daycheck(long time){
         long a = System.currentTimeMillis();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yy-M-d");
-        String date1 = dateFormat.format(new Date(vvv));
+        String date1 = dateFormat.format(new Date(time));
         String date2 = dateFormat.format(new Date(a));
         if (date1.equals (date2)){
             return 1;

@@ -100,18 +100,18 @@ public class Image extends Activity {
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try{
                 URL url = new URL(urldisplay);
                 URLConnection conn = url.openConnection();
                 conn.connect();
                 BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-                mIcon11 = BitmapFactory.decodeStream(bis);
+                bitmap = BitmapFactory.decodeStream(bis);
                 bis.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
         /**
          * A null result from a failed download or decode leaves both image views unchanged.
